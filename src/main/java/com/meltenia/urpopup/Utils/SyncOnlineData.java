@@ -1,0 +1,152 @@
+package com.meltenia.urpopup.Utils;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.meltenia.urpopup.Activities.MainActivity;
+import com.meltenia.urpopup.Model.Person;
+import com.meltenia.urpopup.Model.Reminder;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SyncOnlineData {
+    // The returned list is filled asynchronously once the server responds.
+    public static List<Person> getPendingFriendRequests(final Context ctx){
+        final  List<Person> res=new ArrayList<Person>();
+        String url=ConnectionHelper.getFriendListsURL();
+        String tag_json_obj="get_friend_user_req";
+        StringRequest sr=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                List<Person> requests=JSONParser.parseFriendRequests(response);
+                if(requests!=null)
+                    res.addAll(requests);
+
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e("URPOPUP : ",error.getMessage());
+
+            }
+        }){
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params=new HashMap<String, String>();
+                params.put("request", "getPendingRequests");
+                params.put("user_id",String.valueOf(ApplicationPreferences.getUserID(ctx)));
+                return params;
+            }
+        };
+        AppController.getInstance().addToRequestQueue(sr, tag_json_obj);
+
+        return res;
+    }
+    public static void getAllReminders(final Context appCTx,final Context ctx,final MainActivity.SimpleAdapter simpleAdapter){
+        final List<Reminder> res=new ArrayList<Reminder>();
+        String url= ConnectionHelper.getAddAlarmURL();
+        String tag_json_obj="get_all_reminder_req";
+
+        StringRequest sr=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                List<Reminder> temp=new ArrayList<Reminder>();
+                temp=JSONParser.parseAllReminders(response);
+                if(temp != null && temp.size()>=1) {
+                    res.addAll(temp);
+                    for (int i = 0; i < res.size(); i++) {
+                        saveReminder(res.get(i), ctx,appCTx);
+                    }
+                    if(simpleAdapter!=null)
+                        simpleAdapter.notifyDataSetChanged();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e("URPOPUP : ",error.getMessage());
+            }
+        }){
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params=new HashMap<String, String>();
+                params.put("request", "getMyAlarms");
+                params.put("my_id",String.valueOf(ApplicationPreferences.getUserID(ctx)));
+                return params;
+            }
+        };
+        AppController.getInstance().addToRequestQueue(sr, tag_json_obj);
+    }
+    public static List<Person> getAllFriends(){
+        List<Person> res=new ArrayList<Person>();
+
+
+        return res;
+    }
+    public static void saveReminder(Reminder reminder,Context ctx,Context appCtx) {
+        String date = reminder.getDate();
+        String time = reminder.getTime();
+
+        String temp[] = date.split("/");
+        int mYear = Integer.valueOf(temp[2]);
+        int mMonth = Integer.valueOf(temp[1]);
+        int mDay = Integer.valueOf(temp[0]);
+
+        String temp2[] = time.split(":");
+        int mHour = Integer.valueOf(temp2[0]);
+        int mMinute = Integer.valueOf(temp2[1]);
+
+
+        ReminderDatabase rb = new ReminderDatabase(ctx);
+
+        if (!rb.reminderExists(reminder.getoID())) {
+
+
+            int ID = rb.addReminder(reminder);
+
+            Calendar mCalendar = Calendar.getInstance();
+            mCalendar.set(Calendar.MONTH, --mMonth);
+            mCalendar.set(Calendar.YEAR, mYear);
+            mCalendar.set(Calendar.DAY_OF_MONTH, mDay);
+            mCalendar.set(Calendar.HOUR_OF_DAY, mHour);
+            mCalendar.set(Calendar.MINUTE, mMinute);
+            mCalendar.set(Calendar.SECOND, 0);
+
+            long mRepeatTime;
+            if (reminder.getRepeatType().equals("Minute")) {
+                mRepeatTime = Integer.parseInt(reminder.getRepeatNo()) * 60000L;
+            } else if (reminder.getRepeatType().equals("Hour")) {
+                mRepeatTime = Integer.parseInt(reminder.getRepeatNo()) * 3600000L;
+            } else if (reminder.getRepeatType().equals("Day")) {
+                mRepeatTime = Integer.parseInt(reminder.getRepeatNo()) * 86400000L;
+            } else if (reminder.getRepeatType().equals("Week")) {
+                mRepeatTime = Integer.parseInt(reminder.getRepeatNo()) * 604800000L;
+            } else if (reminder.getRepeatType().equals("Month")) {
+                mRepeatTime = Integer.parseInt(reminder.getRepeatNo()) * 2592000000L;
+            } else {
+                mRepeatTime = 0;
+            }
+
+
+            if (reminder.getActive().equals("true")) {
+                if (reminder.getRepeat().equals("true")) {
+                    new AlarmReceiver().setRepeatAlarm(appCtx, mCalendar, ID, mRepeatTime);
+                } else if (reminder.getRepeat().equals("false")) {
+                    new AlarmReceiver().setAlarm(appCtx, mCalendar, ID);
+                }
+            }
+
+            Toast.makeText(appCtx, "New Reminder from Server Saved", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+}
