@@ -1,7 +1,7 @@
 package com.meltenia.urpopup.Utils;
 
 public class ConnectionHelper {
-    public static final String base_url="http://www.alarm-sync.example/app/";
+    public static String base_url="http://www.alarm-sync.example/app/";
     public static final String userServiceURL="services/service_user.php";
     public static final String add_alarm_url="services/service_alarm.php";
     public static final String add_friend_url="services/service_friends.php";

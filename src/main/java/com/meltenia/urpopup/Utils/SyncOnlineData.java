@@ -87,8 +87,33 @@ public class SyncOnlineData {
         AppController.getInstance().addToRequestQueue(sr, tag_json_obj);
     }
     public static List<Person> getAllFriends(){
-        List<Person> res=new ArrayList<Person>();
+        final List<Person> res=new ArrayList<Person>();
+        String url=ConnectionHelper.getFriendListsURL();
+        String tag_json_obj="get_friend_list_req";
+        StringRequest sr=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                List<Person> friends=JSONParser.getFriendList(response);
+                if(friends!=null)
+                    res.addAll(friends);
 
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e("URPOPUP : ",error.getMessage());
+
+            }
+        }){
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params=new HashMap<String, String>();
+                params.put("request", "getFriendList");
+                params.put("user_id",String.valueOf(ApplicationPreferences.getUserID(AppController.getInstance())));
+                return params;
+            }
+        };
+        AppController.getInstance().addToRequestQueue(sr, tag_json_obj);
 
         return res;
     }
