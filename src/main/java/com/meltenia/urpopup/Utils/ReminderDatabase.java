@@ -68,12 +68,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
     }
 
     public boolean reminderExists(int oID){
-        SQLiteDatabase db=getReadableDatabase();
-        Cursor cursor=db.query(TABLE_REMINDERS, new String[]{KEY_ID}, KEY_OID+"=?", new String[]{String.valueOf(oID)}, null, null, null);
-        boolean res=cursor.getCount()>0;
-        cursor.close();
-        db.close();
-        return res;
+        return !query(KEY_OID+"=?", new String[]{String.valueOf(oID)}).isEmpty();
     }
 
     public Reminder getReminder(int id){

@@ -17,17 +17,20 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 public class SyncOnlineData {
-    // The returned list is filled asynchronously once the server responds.
     public static List<Person> getPendingFriendRequests(final Context ctx){
+        return getPersons(ctx, "get_friend_user_req", "getPendingRequests", JSONParser::parseFriendRequests);
+    }
+    // The returned list is filled asynchronously once the server responds.
+    private static List<Person> getPersons(final Context ctx, String tag_json_obj, final String request, final Function<String, List<Person>> parser){
         final  List<Person> res=new ArrayList<Person>();
         String url=ConnectionHelper.getFriendListsURL();
-        String tag_json_obj="get_friend_user_req";
         StringRequest sr=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                List<Person> requests=JSONParser.parseFriendRequests(response);
+                List<Person> requests=parser.apply(response);
                 if(requests!=null)
                     res.addAll(requests);
 
@@ -42,7 +45,7 @@ public class SyncOnlineData {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params=new HashMap<String, String>();
-                params.put("request", "getPendingRequests");
+                params.put("request", request);
                 params.put("user_id",String.valueOf(ApplicationPreferences.getUserID(ctx)));
                 return params;
             }
@@ -87,35 +90,7 @@ public class SyncOnlineData {
         AppController.getInstance().addToRequestQueue(sr, tag_json_obj);
     }
     public static List<Person> getAllFriends(){
-        final List<Person> res=new ArrayList<Person>();
-        String url=ConnectionHelper.getFriendListsURL();
-        String tag_json_obj="get_friend_list_req";
-        StringRequest sr=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                List<Person> friends=JSONParser.getFriendList(response);
-                if(friends!=null)
-                    res.addAll(friends);
-
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Log.e("URPOPUP : ",error.getMessage());
-
-            }
-        }){
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params=new HashMap<String, String>();
-                params.put("request", "getFriendList");
-                params.put("user_id",String.valueOf(ApplicationPreferences.getUserID(AppController.getInstance())));
-                return params;
-            }
-        };
-        AppController.getInstance().addToRequestQueue(sr, tag_json_obj);
-
-        return res;
+        return getPersons(AppController.getInstance(), "get_friend_list_req", "getFriendList", JSONParser::getFriendList);
     }
     public static void saveReminder(Reminder reminder,Context ctx,Context appCtx) {
         String date = reminder.getDate();
