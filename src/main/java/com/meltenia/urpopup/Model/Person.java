@@ -29,6 +29,10 @@ public class Person {
         this.userid = userid;
     }
 
+    public String getUsername() {
+        return username;
+    }
+
     public void setUsername(String username) {
         this.username = username;
     }

@@ -55,7 +55,7 @@ public class PersonDataBase extends SQLiteOpenHelper{
             ContentValues values = new ContentValues();
 
             values.put(KEY_ID, person.getUserid());
-            values.put(KEY_USERNAME, "");
+            values.put(KEY_USERNAME, person.getUsername());
             values.put(KEY_USER_FB_ID, person.getFBID());
             values.put(KEY_NAME, person.getFbName());
             values.put(KEY_PIC_URL, person.getFBDpUrl());
@@ -76,6 +76,7 @@ public class PersonDataBase extends SQLiteOpenHelper{
         if (cursor != null && cursor.getCount() > 0){
             res = true;
         }
+        cursor.close();
         return res;
     }
 
@@ -118,6 +119,7 @@ public class PersonDataBase extends SQLiteOpenHelper{
 
             }while(cursor.moveToNext());
         }
+        cursor.close();
         return friends;
 
     }

@@ -38,7 +38,7 @@ public class SyncOnlineData {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.e("URPOPUP : ",error.getMessage());
+                Log.e("URPOPUP : ",error.toString());
 
             }
         }){
@@ -76,7 +76,7 @@ public class SyncOnlineData {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.e("URPOPUP : ",error.getMessage());
+                Log.e("URPOPUP : ",error.toString());
             }
         }){
             @Override
