@@ -24,7 +24,7 @@ public class SyncOnlineData {
         return getPersons(ctx, "get_friend_user_req", "getPendingRequests", JSONParser::parseFriendRequests);
     }
     // The returned list is filled asynchronously once the server responds.
-    private static List<Person> getPersons(final Context ctx, String tag_json_obj, final String request, final Function<String, List<Person>> parser){
+    private static List<Person> getPersons(final Context ctx, String tag, final String request, final Function<String, List<Person>> parser){
         final  List<Person> res=new ArrayList<Person>();
         String url=ConnectionHelper.getFriendListsURL();
         StringRequest sr=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -50,24 +50,21 @@ public class SyncOnlineData {
                 return params;
             }
         };
-        AppController.getInstance().addToRequestQueue(sr, tag_json_obj);
+        AppController.getInstance().addToRequestQueue(sr, tag);
 
         return res;
     }
-    public static void getAllReminders(final Context appCTx,final Context ctx,final MainActivity.SimpleAdapter simpleAdapter){
-        final List<Reminder> res=new ArrayList<Reminder>();
+    public static void getAllReminders(final Context appCtx,final Context ctx,final MainActivity.SimpleAdapter simpleAdapter){
         String url= ConnectionHelper.getAddAlarmURL();
-        String tag_json_obj="get_all_reminder_req";
+        String tag="get_all_reminder_req";
 
         StringRequest sr=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                List<Reminder> temp=new ArrayList<Reminder>();
-                temp=JSONParser.parseAllReminders(response);
-                if(temp != null && temp.size()>=1) {
-                    res.addAll(temp);
-                    for (int i = 0; i < res.size(); i++) {
-                        saveReminder(res.get(i), ctx,appCTx);
+                List<Reminder> reminders=JSONParser.parseAllReminders(response);
+                if(reminders != null && reminders.size()>=1) {
+                    for (int i = 0; i < reminders.size(); i++) {
+                        saveReminder(reminders.get(i), ctx,appCtx);
                     }
                     if(simpleAdapter!=null)
                         simpleAdapter.notifyDataSetChanged();
@@ -87,7 +84,7 @@ public class SyncOnlineData {
                 return params;
             }
         };
-        AppController.getInstance().addToRequestQueue(sr, tag_json_obj);
+        AppController.getInstance().addToRequestQueue(sr, tag);
     }
     public static List<Person> getAllFriends(){
         return getPersons(AppController.getInstance(), "get_friend_list_req", "getFriendList", JSONParser::getFriendList);
@@ -96,14 +93,14 @@ public class SyncOnlineData {
         String date = reminder.getDate();
         String time = reminder.getTime();
 
-        String temp[] = date.split("/");
-        int mYear = Integer.valueOf(temp[2]);
-        int mMonth = Integer.valueOf(temp[1]);
-        int mDay = Integer.valueOf(temp[0]);
+        String dateParts[] = date.split("/");
+        int mYear = Integer.valueOf(dateParts[2]);
+        int mMonth = Integer.valueOf(dateParts[1]);
+        int mDay = Integer.valueOf(dateParts[0]);
 
-        String temp2[] = time.split(":");
-        int mHour = Integer.valueOf(temp2[0]);
-        int mMinute = Integer.valueOf(temp2[1]);
+        String timeParts[] = time.split(":");
+        int mHour = Integer.valueOf(timeParts[0]);
+        int mMinute = Integer.valueOf(timeParts[1]);
 
 
         ReminderDatabase rb = new ReminderDatabase(ctx);
