@@ -40,8 +40,7 @@ public class PersonDataBase extends SQLiteOpenHelper{
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if(oldVersion<newVersion){
-            String DROP_TABLE="DROP TABLE IF EXISTS "+TABLE_PERSONS;
-            db.execSQL(DROP_TABLE);
+            db.execSQL("DROP TABLE IF EXISTS "+TABLE_PERSONS);
             onCreate(db);
         }
 
